@@ -1,0 +1,3 @@
+package com.radiusnetworks.flybuy.sdk.data.customer
+
+data class CustomerConsent(val termsOfService: Boolean, val ageVerification: Boolean)

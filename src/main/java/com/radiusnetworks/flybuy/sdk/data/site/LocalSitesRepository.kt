@@ -1,0 +1,3 @@
+package com.radiusnetworks.flybuy.sdk.data.site
+
+internal interface LocalSitesRepository
