@@ -13,10 +13,10 @@ import java.net.URL
 import java.util.concurrent.Executors
 
 /**
- * Talks JSON over HTTP to the backend at [FlyBuy.backendUrl], off the main thread.
+ * Talks JSON over HTTP to the backend at [FlyBuy.backendUrl], off the main thread, one call at a time in the order made.
  */
 internal object Backend {
-    private val executor = Executors.newCachedThreadPool()
+    private val executor = Executors.newSingleThreadExecutor()
     private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
