@@ -71,7 +71,7 @@ class CustomerManager internal constructor(context: Context) {
         if (email.isNullOrBlank() && password.isNullOrBlank()) {
             customerOperation.create(customerInfo, CustomerConsent(termsOfService, ageVerification), callback)
         } else {
-            customerOperation.signUp(customerInfo, LoginInfo(email!!, password!!),
+            customerOperation.signUp(customerInfo, LoginInfo(email.orEmpty(), password.orEmpty()),
                 CustomerConsent(termsOfService, ageVerification), callback)
         }
     }

@@ -107,9 +107,9 @@ class LocationManager internal constructor(context: Context) {
             return LocationPermissionState.DENIED
         }
 
-        // With background location granted the state is AUTHORIZED_ALWAYS; otherwise
-        // foreground-only access gives AUTHORIZED_WHEN_IN_USE.
-        if(applicationContext.checkSelfPermission(ACCESS_BACKGROUND_LOCATION)
+        // With background location granted, or before API 29 where location access is never
+        // foreground-only, the state is AUTHORIZED_ALWAYS; otherwise it is AUTHORIZED_WHEN_IN_USE.
+        if(Build.VERSION.SDK_INT < 29 || applicationContext.checkSelfPermission(ACCESS_BACKGROUND_LOCATION)
             == PackageManager.PERMISSION_GRANTED) {
             return LocationPermissionState.AUTHORIZED_ALWAYS
         } else {

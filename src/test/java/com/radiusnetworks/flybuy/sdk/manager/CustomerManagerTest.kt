@@ -73,6 +73,7 @@ class CustomerManagerTest {
         val (customer, error) = call { customers.create(info, true, true, email, "other", it) }
         assertNull(customer)
         assertEquals(422, error!!.status)
+        assertEquals("3$email", call { customers.create(info, true, true, "3$email", null, it) }.first!!.email)
         call { customers.createWithLogin(info, LoginInfo("2$email", ""), CustomerConsent(true, true), it) }
         assertEquals("2$email", customers.current!!.email)
     }

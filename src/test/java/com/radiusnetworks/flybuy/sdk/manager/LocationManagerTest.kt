@@ -3,10 +3,12 @@ package com.radiusnetworks.flybuy.sdk.manager
 import android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.os.Build
 import android.os.Looper
 
 import com.radiusnetworks.flybuy.sdk.FlyBuy
 import com.radiusnetworks.flybuy.sdk.StubBackend
+import com.radiusnetworks.flybuy.sdk.data.location.LocationPermissionState
 import com.radiusnetworks.flybuy.sdk.data.room.database.AppDatabase
 import com.radiusnetworks.flybuy.sdk.service.LocationService
 import com.radiusnetworks.flybuy.sdk.waitUntil
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 import java.net.URL
 
@@ -76,6 +79,17 @@ class LocationManagerTest {
             assertEquals(listOf("AUTHORIZED_WHEN_IN_USE", "AUTHORIZED_ALWAYS"), events(order))
         }
         assertEquals(emptyList<String>(), events(5))
+    }
+
+    @Test
+    fun foregroundPermissionBeforeApi29IsAlways() {
+        shadowOf(application).grantPermissions(ACCESS_FINE_LOCATION)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        try {
+            assertEquals(LocationPermissionState.AUTHORIZED_ALWAYS, FlyBuy.locationManager.currentLocationPermissionState())
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
     }
 
     @Test
