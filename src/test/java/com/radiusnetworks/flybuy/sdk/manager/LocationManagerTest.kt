@@ -84,11 +84,12 @@ class LocationManagerTest {
     @Test
     fun foregroundPermissionBeforeApi29IsAlways() {
         shadowOf(application).grantPermissions(ACCESS_FINE_LOCATION)
+        val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
         try {
             assertEquals(LocationPermissionState.AUTHORIZED_ALWAYS, FlyBuy.locationManager.currentLocationPermissionState())
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
     }
 
