@@ -70,7 +70,7 @@ internal object InjectorUtils {
      *
      * @param context passed to the [ConfigOperation] as is.
      */
-    fun getSdkOperation(context: Context): ConfigOperation {
+    fun getConfigOperation(context: Context): ConfigOperation {
         // This provider does not narrow the context to the application context, so ConfigOperation
         // gets exactly the context the caller supplied.
         return ConfigOperation(context)
@@ -88,7 +88,7 @@ internal object InjectorUtils {
     ): OrdersOperation {
         // Only the remote repository is wrapped in a RemoteOrdersOperation; the local repository
         // goes to OrdersOperation directly.
-        val remoteOrdersOperation = syncOrdersOperation(remoteOrdersRepository)
+        val remoteOrdersOperation = getRemoteOrdersOperation(remoteOrdersRepository)
         return OrdersOperation(localOrdersRepository, remoteOrdersOperation)
     }
 
@@ -97,7 +97,7 @@ internal object InjectorUtils {
      *
      * @param remoteOrdersRepository instance of RemoteOrdersRepository.
      */
-    private fun syncOrdersOperation(
+    private fun getRemoteOrdersOperation(
         remoteOrdersRepository: RemoteOrdersRepository
     ): RemoteOrdersOperation {
         return RemoteOrdersOperation(remoteOrdersRepository)
@@ -138,7 +138,7 @@ internal object InjectorUtils {
     ): SitesOperation {
         // Same split as for orders: the remote repository is wrapped, and the local repository is
         // handed to SitesOperation unchanged.
-        val remoteSitesOperation = syncSitesOperation(remoteSitesRepository)
+        val remoteSitesOperation = getRemoteSitesOperation(remoteSitesRepository)
         return SitesOperation(localSitesRepository, remoteSitesOperation)
     }
 
@@ -147,7 +147,7 @@ internal object InjectorUtils {
      *
      * @param remoteSitesRepository instance of RemoteSitesRepository.
      */
-    private fun syncSitesOperation(remoteSitesRepository: RemoteSitesRepository): RemoteSitesOperation {
+    private fun getRemoteSitesOperation(remoteSitesRepository: RemoteSitesRepository): RemoteSitesOperation {
         return RemoteSitesOperation(remoteSitesRepository)
     }
 }
