@@ -79,6 +79,9 @@ class CustomerManager internal constructor(context: Context) {
     /**
      * Creates a [Customer] in the backend.
      *
+     * Same as the non-deprecated create with null email and password: always creates the customer
+     * anonymously.
+     *
      * @param customerInfo [CustomerInfo] for the Customer.
      * @param customerConsent - [CustomerConsent] containing consent attributes
      * @param callback called with the created [Customer], or an [SdkError], if any.
@@ -87,10 +90,6 @@ class CustomerManager internal constructor(context: Context) {
             "               callback: ((Customer?, SdkError?) -> Unit)?)",
             replaceWith = ReplaceWith("create(customerInfo, customerConsent.termsOfService, customerConsent.ageVerification, " +
                     "null, null, callback)"))
-    /**
-     * Same as the non-deprecated create with null email and password: always creates the customer
-     * anonymously.
-     */
     fun create(customerInfo: CustomerInfo, customerConsent: CustomerConsent,
                callback: ((Customer?, SdkError?) -> Unit)? = null) {
         customerOperation.create(customerInfo, customerConsent, callback)
@@ -98,6 +97,9 @@ class CustomerManager internal constructor(context: Context) {
 
     /**
      * Creates a [Customer] in the backend.
+     *
+     * Unlike the non-deprecated create, this always calls signUp, even when the login info holds
+     * blank values.
      *
      * @param customerInfo [CustomerInfo] for the Customer.
      * @param loginInfo [LoginInfo] containing the Customer's `email` and `password`.
@@ -109,10 +111,6 @@ class CustomerManager internal constructor(context: Context) {
             "               callback: ((Customer?, SdkError?) -> Unit)?)",
             replaceWith = ReplaceWith("create(customerInfo, customerConsent.termsOfService, customerConsent.ageVerification, " +
                     "loginInfo.email, loginInfo.password, callback)"))
-    /**
-     * Unlike the non-deprecated create, this always calls signUp, even when the login info holds
-     * blank values.
-     */
     fun createWithLogin(customerInfo: CustomerInfo, loginInfo: LoginInfo,
                         customerConsent: CustomerConsent,
                         callback: ((Customer?, SdkError?) -> Unit)? = null) {
@@ -135,15 +133,14 @@ class CustomerManager internal constructor(context: Context) {
     /**
      * Upgrades the current [Customer] to a registered user in the backend.
      *
+     * Same as signUp(email, password), with the login info passed through unchanged.
+     *
      * @param loginInfo [LoginInfo] containing the Customer's `email` and `password`.
      * @param callback called with the updated [Customer], or an [SdkError], if any.
      */
     @Deprecated("Use signUp(email: String, password: String,\n" +
             "               callback: ((Customer?, SdkError?) -> Unit)?)",
         replaceWith = ReplaceWith("signUp(loginInfo.email, loginInfo.password, callback)"))
-    /**
-     * Same as signUp(email, password), with the login info passed through unchanged.
-     */
     fun signUp(loginInfo: LoginInfo, callback: ((Customer?, SdkError?) -> Unit)? = null) {
         customerOperation.upgrade(loginInfo, callback)
     }
@@ -206,13 +203,12 @@ class CustomerManager internal constructor(context: Context) {
     /**
      * Log out the current [Customer].
      *
+     * Identical to logout; both call customerOperation.logout with the same callback.
+     *
      * @callback called with an [SdkError], if any.
      */
     @Deprecated("Use logout(callback: ((SdkError?) -> Unit)?)",
         replaceWith = ReplaceWith("logout(callback)"))
-    /**
-     * Identical to logout; both call customerOperation.logout with the same callback.
-     */
     fun signOut(callback: ((SdkError?) -> Unit)? = null) {
         customerOperation.logout(callback)
     }
