@@ -43,7 +43,7 @@ class LocationManager internal constructor(context: Context) {
     }
 
     private val ordersObserver: Observer<List<Order>> =
-        Observer<List<Order>> {
+        Observer {
             Timber.d("Orders Changed!")
             checkIfLocationShouldStartStop()
         }
